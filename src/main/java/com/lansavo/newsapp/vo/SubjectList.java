@@ -30,7 +30,7 @@ public class SubjectList extends BaseBean
 			if(arrFirst.length() > 0)
 			{
 				subjectArrayList = new ArrayList<ArrayList<SubjectBean>>();
-				int count = arrFirst.length() - 1;
+				int count = arrFirst.length();
 				for(int i = 0;i < count;i++)
 				{//第一层Json解析
 					JSONArray arrSecond = arrFirst.optJSONArray(i);
