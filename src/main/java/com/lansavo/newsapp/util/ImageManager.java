@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -92,7 +93,8 @@ public class ImageManager {
 					in.transferTo(out);
 				}
 			}
-			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+			byte[] bytes = Files.readAllBytes(file.toPath());
+			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			if (bitmap != null) {
 				memory.put(url, bitmap);
 			}
