@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.lansavo.newsapp.information.fragment.ZXViewPagerItem;
 import com.lansavo.newsapp.util.Constant;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +19,8 @@ public class ZXViewPagerAdpter extends FragmentPagerAdapter {
 
     public ZXViewPagerAdpter(FragmentManager fm, List<String> listString) {
         super(fm);
-        this.listString = listString;
+        // A copy: the tabs may change while this adapter is shown, and the pager is rebuilt then.
+        this.listString = new ArrayList<String>(listString);
     }
 
     @Override
