@@ -73,11 +73,17 @@ public class DieaseMainActivityTest {
 		assertEquals(PreviewActivity.class.getName(), next(screen));
 		assertNotNull(DBHelper.getInstance(screen).queryDisease("偏头痛"));
 
-		screen.findViewById(R.id.item5).performClick();
-		Intent part = shadowOf(screen).getNextStartedActivity();
-		assertEquals(DiseaseBodyActivity.class.getName(), part.getComponent().getClassName());
-		assertEquals("部位_腰部", part.getStringExtra("body_id"));
-		assertEquals("yaobu", part.getStringExtra("key_id"));
+		String[] codes = screen.getResources().getStringArray(R.array.diease_list);
+		for (int i = 0; i < codes.length; i++) {
+			TextView label = (TextView) screen.findViewById(screen.getResources().getIdentifier(
+					"item" + (i + 1), "id", screen.getPackageName()));
+			label.performClick();
+			Intent part = shadowOf(screen).getNextStartedActivity();
+			assertEquals(DiseaseBodyActivity.class.getName(), part.getComponent().getClassName());
+			assertEquals("部位_" + label.getText(), part.getStringExtra("body_id"));
+			assertEquals(codes[i], part.getStringExtra("key_id"));
+		}
+		assertEquals("yaobu", codes[4]);
 
 		screen.findViewById(R.id.search_lan).performClick();
 		assertEquals(DieaseSearch.class.getName(), next(screen));
