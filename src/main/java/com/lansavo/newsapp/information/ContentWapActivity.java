@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -472,12 +473,14 @@ public class ContentWapActivity extends BaseActivity implements
 	 * js调用android的方法，由JS调用
 	 */
 	final class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showTile(String html) {
 
 			zxTxtData.setTitle(html.replace("_手机示例网", ""));
 			Log.d("HTML", html);
 		}
 
+		@JavascriptInterface
 		public void showDesc(String html) {
 
 			zxTxtData.setDescription(html.replace("_手机示例网", ""));
