@@ -96,6 +96,7 @@ public class MainInformationActivityTest {
 	@Test
 	public void tabsSwitchByTapAndBySwipe() {
 		MainInformationActivity activity = launch();
+		Wait.until(() -> Screens.text(activity.getWindow().getDecorView(), "精选焦点图1") != null);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		RadioGroup group = (RadioGroup) activity.findViewById(R.id.tab_content);
 		pager.beginFakeDrag();
@@ -108,6 +109,13 @@ public class MainInformationActivityTest {
 		group.getChildAt(3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, pager.getCurrentItem());
+
+		// A page let go when far from the one shown shows its focus images again once back.
+		pager.setCurrentItem(4, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Wait.until(() -> Screens.text(activity.getWindow().getDecorView(), "精选焦点图1") != null);
 	}
 
 	@Test

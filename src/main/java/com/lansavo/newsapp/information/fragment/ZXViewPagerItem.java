@@ -100,7 +100,7 @@ public class ZXViewPagerItem extends Fragment implements XListView.IXListViewLis
 
 	private void addHeadPager() {
 		headPager = new ChildViewPager(getActivity());
-		headPager.setId(View.generateViewId());
+		headPager.setId(R.id.zx_head_pager);
 		headPager.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(160, getActivity())));
 		headPager.setAdapter(new ZXViewHeadPagerAdpter(getChildFragmentManager(),
