@@ -51,7 +51,7 @@ public class SimpleDragSortCursorAdapter extends SimpleCursorAdapter {
 
 	@Override
 	public int getCount() {
-		return getCursor() == null ? 0 : order.size();
+		return order.size();
 	}
 
 	@Override
