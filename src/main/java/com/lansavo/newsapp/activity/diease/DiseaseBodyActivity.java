@@ -117,6 +117,8 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 		mTipsTxt = (TextView)findViewById(R.id.tips);
 		mheadbar = (HeadBar)findViewById(R.id.head_bar);
 		mheadbar.setTitleTvString(keybody.replace("部位_", ""));
+		// The letter button stays hidden until a leaf shows it.
+		mheadbar.cleanOtherBtn(true);
 	}
 
 	@Override
@@ -124,6 +126,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 		mListView.setOnItemClickListener(this);
 		mheadbar.setOtherBtnAction(this);
 		mheadbar.setBackAction(this, R.drawable.head_left_icon);
+		mRetryBtn.setOnClickListener(this);
 	}
 
 	@Override
@@ -175,6 +178,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 		// madapter exists here because rows can only be tapped after a successful non-empty load.
 		if(isChild)
 		{
+			isNext = true;
 			mprogressLayout.setVisibility(View.VISIBLE);
 			mProgressLinely.setVisibility(View.VISIBLE);
 			mWarnTxt.setVisibility(View.GONE);
@@ -190,6 +194,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 			{
 				isChild= false;
 				key_id = mbodylist.getmList().get(position).BodyPY;
+				letter = "ABC";
 				mheadbar.cleanOtherBtn(false);
 				mheadbar.setOtherBtnBg(R.drawable.common_d_btn, letter);
 				mheadbar.setTitleTvString(mbodylist.getmList().get(position).Name);
@@ -218,8 +223,8 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 				finish();
 			else
 			{
-				// The entry below the top is the level to return to. It is removed because
-				// onTaskStart, with isNext false, will not push it again.
+				// The entry below the top is the level to return to. The top, the level left, is
+				// removed; the entry below stays, since onTaskStart, with isNext false, pushes none.
 				int pos = mRecordList.size()-2;
 				isChild = mRecordList.get(pos).ischild;
 				mheadbar.cleanOtherBtn(true);
@@ -238,7 +243,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 					else
 					{
 						isNext = false;
-						mRecordList.remove(pos);
+						mRecordList.remove(pos + 1);
 					}
 				}
 				else
@@ -246,10 +251,18 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 					key_id = mRecordList.get(pos).key;
 					letter = "ABC";
 					isNext = false;
-					mRecordList.remove(pos);
+					mRecordList.remove(pos + 1);
 				}
 				onTaskStart();
 			}
+		}
+		else if(v.getId() == R.id.retry_btn)
+		{
+			// Asks again for the level already recorded.
+			mProgressLinely.setVisibility(View.VISIBLE);
+			mWarnTxt.setVisibility(View.GONE);
+			isNext = false;
+			onTaskStart();
 		}
 		else
 		{
@@ -414,7 +427,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 					else
 					{
 						isNext = false;
-						mRecordList.remove(pos);
+						mRecordList.remove(pos + 1);
 					}
 				}
 				else
@@ -422,7 +435,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 					key_id = mRecordList.get(pos).key;
 					letter = "ABC";
 					isNext = false;
-					mRecordList.remove(pos);
+					mRecordList.remove(pos + 1);
 				}
 				onTaskStart();
 			}

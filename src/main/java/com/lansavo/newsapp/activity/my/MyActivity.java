@@ -127,14 +127,13 @@ public class MyActivity extends BaseFragmentActivity implements CommonService.In
 
 		mheadbar.setTitleTvString("我的");
 
-		// The size is read from a fixed path. A NullPointerException shows 0M, and any other
-		// exception leaves the label as the layout has it.
+		// The size is read from the cache folder. A NullPointerException (no folder) shows 0M,
+		// and any other exception leaves the label as the layout has it.
 		try {
 			mSizeTxt
 					.setText("已缓存:"
 							+ FileUtil.FormetFileSize(FileUtil
-									.getFileSizes(new File(
-											"/mnt/sdcard/Android/data/com.lansavo.newsapp/cache/news"))));
+									.getFileSizes(DiskLruCache.getDiskCacheDir(mContext, "/news"))));
 		} catch (NullPointerException e) {
 			mSizeTxt.setText("已缓存:0M");
 			e.printStackTrace();
@@ -229,8 +228,8 @@ public class MyActivity extends BaseFragmentActivity implements CommonService.In
 			break;
 
 		case R.id.delete_btn:
-			// The cache is deleted via DiskLruCache's directory, but the size is re-read from the
-			// fixed path. 0M is set first so it stays if that re-read throws.
+			// The cache folder is deleted and its size read again. 0M is set first so it stays
+			// when that read throws, as it does for the deleted folder.
 			FileUtil.RecursionDeleteFile(DiskLruCache.getDiskCacheDir(
 					mContext, "/news").toString());
 			PublicUtils.popToast(mContext, "清除缓存成功!");
@@ -239,8 +238,7 @@ public class MyActivity extends BaseFragmentActivity implements CommonService.In
 				mSizeTxt
 						.setText("已缓存:"
 								+ FileUtil.FormetFileSize(FileUtil
-										.getFileSizes(new File(
-												"/mnt/sdcard/Android/data/com.lansavo.newsapp/cache/news"))));
+										.getFileSizes(DiskLruCache.getDiskCacheDir(mContext, "/news"))));
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

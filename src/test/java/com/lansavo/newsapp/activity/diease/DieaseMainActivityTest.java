@@ -2,6 +2,7 @@ package com.lansavo.newsapp.activity.diease;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -96,5 +97,6 @@ public class DieaseMainActivityTest {
 		DieaseMainActivity screen = Robolectric.buildActivity(DieaseMainActivity.class).setup().get();
 		Wait.until(() -> screen.findViewById(R.id.errer_lin).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, screen.findViewById(R.id.progress_lin).getVisibility());
+		assertTrue(Screens.text(screen.findViewById(R.id.errer_lin), "加载失败，请稍后再试").isShown());
 	}
 }

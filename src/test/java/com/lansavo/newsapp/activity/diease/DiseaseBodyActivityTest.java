@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -70,11 +71,13 @@ public class DiseaseBodyActivityTest {
 	public void goesDownToALeafFiltersByLetterAndClimbsBackUp() {
 		open("五官", "wuguan");
 		showing("眼", "耳", "鼻");
+		Button letter = (Button) screen.findViewById(R.id.tbOtherBtn);
+		assertEquals(View.GONE, letter.getVisibility());
+		assertTrue(list.getChildAt(0).getHeight() >= 52 * screen.getResources().getDisplayMetrics().density);
 		tap(0);
 		showing("眼睑", "眼球");
 		tap(1);
 		showing("白内障", "青光眼");
-		Button letter = (Button) screen.findViewById(R.id.tbOtherBtn);
 		assertEquals("ABC", letter.getText().toString());
 
 		letter.performClick();
@@ -94,7 +97,12 @@ public class DiseaseBodyActivityTest {
 
 		screen.findViewById(R.id.tbBackBtn).performClick();
 		showing("眼睑", "眼球");
+		tap(0);
+		showing("麦粒肿");
+		assertEquals("ABC", letter.getText().toString());
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		showing("眼睑", "眼球");
+		screen.findViewById(R.id.tbBackBtn).performClick();
 		showing("眼", "耳", "鼻");
 		assertFalse(screen.isFinishing());
 		screen.findViewById(R.id.tbBackBtn).performClick();
@@ -107,6 +115,16 @@ public class DiseaseBodyActivityTest {
 		showing("腰椎间盘突出", "腰肌劳损");
 		screen.findViewById(R.id.tbBackBtn).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void retryAsksAgainAfterAFailedLoad() throws Exception {
+		NewsServer.put("bodyParts", "down");
+		open("五官", "wuguan");
+		Wait.until(() -> screen.findViewById(R.id.errer_lin).getVisibility() == View.VISIBLE);
+		NewsServer.reset();
+		screen.findViewById(R.id.retry_btn).performClick();
+		showing("眼", "耳", "鼻");
 	}
 
 	@Test

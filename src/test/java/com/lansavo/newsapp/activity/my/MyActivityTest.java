@@ -78,6 +78,7 @@ public class MyActivityTest {
 			out.write(new byte[2048]);
 		}
 		MyActivity screen = open();
+		assertEquals("已缓存:2.0K", text(screen, R.id.size));
 		screen.findViewById(R.id.delete_btn).performClick();
 		assertFalse(cache.exists());
 		assertEquals("清除缓存成功!", ShadowToast.getTextOfLatestToast());
