@@ -336,7 +336,7 @@ public class ContentWapActivity extends BaseActivity implements
 						PublicUtils.popToast(context, "收藏成功！");
 						mCollectBtn
 								.setBackgroundResource(R.drawable.collect_press);
-						mdpHelper.insertCollectList(zxTxtData, title,
+						mdpHelper.insertCollectList(mZXImageList.get(mZXImageList.size() - 1), title,
 								mZXImageList.get(mZXImageList.size() - 1)
 										.getLink());
 					}
@@ -501,12 +501,15 @@ public class ContentWapActivity extends BaseActivity implements
 					mWebView.loadUrl("javascript:window.local_obj.showDesc(document.getElementsByName(\"description\")[0].content);");
 					mWebView.loadUrl("javascript:window.local_obj.showTile(document.title);");
 					
-					zxTxtData.setAid("");
-					zxTxtData.setThumbimageurl("");
-					
-					mZXImageList.add(zxTxtData);
-					System.out.println("------>-44444---  "
-							+ mZXImageList.size());
+					// The first page stands in the list already, with what the list handed it.
+					if (!mZXImageList.contains(zxTxtData)) {
+						zxTxtData.setAid("");
+						zxTxtData.setThumbimageurl("");
+						
+						mZXImageList.add(zxTxtData);
+						System.out.println("------>-44444---  "
+								+ mZXImageList.size());
+					}
 				}
 
 				/**

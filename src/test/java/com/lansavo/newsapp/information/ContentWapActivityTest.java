@@ -105,13 +105,28 @@ public class ContentWapActivityTest {
 		assertEquals(View.VISIBLE, web(page).getVisibility());
 	}
 
+	private static void loaded(ContentWapActivity page) {
+		shadowOf(web(page)).getWebChromeClient().onProgressChanged(web(page), 100);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void collectStoresTheArticleAndASecondTapRemovesIt() {
+	public void collectStoresTheArticleShownAndASecondTapRemovesIt() {
 		SQLiteHelper db = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication());
 		ContentWapActivity page = open(fromList("精选"));
+		loaded(page);
+		shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page),
+				"http://m.news.example/AppWap/a_1004.html");
+		loaded(page);
+		shadowOf(web(page)).setCanGoBack(true);
+		page.findViewById(R.id.wapOnBack).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		View collect = page.findViewById(R.id.collectBtn);
 		collect.performClick();
 		assertTrue(db.selectName(LINK));
+		ZXImage stored = db.getCollectList().get(0);
+		assertEquals("1001", stored.getAid());
+		assertEquals("http://pimg.news.example/img/thumb.png", stored.getThumbimageurl());
 		assertEquals(R.drawable.collect_press, shadowOf(collect.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.collect_press, shadowOf(open(fromList("精选"))
 				.findViewById(R.id.collectBtn).getBackground()).getCreatedFromResId());
