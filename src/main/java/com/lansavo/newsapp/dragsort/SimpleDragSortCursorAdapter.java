@@ -46,6 +46,7 @@ public class SimpleDragSortCursorAdapter extends SimpleCursorAdapter {
 
 	public void remove(int position) {
 		order.remove(position);
+		Constant.CursorMove = true;
 		notifyDataSetChanged();
 	}
 

@@ -59,13 +59,13 @@ public class CursorDSLVTest {
 	}
 
 	@Test
-	public void editModeRemovesATabAndANameOpensItsPreview() {
+	public void editModeRemovesATabThatBackSavesAndANameOpensItsPreview() {
 		editor.findViewById(R.id.cursor_edit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		list.getChildAt(0).findViewById(R.id.click_remove).performClick();
-		editor.findViewById(R.id.cursor_edit).performClick();
 		editor.findViewById(R.id.cursor_return).performClick();
 		assertEquals(Arrays.asList("精选", "你吃对了吗", "孕期怎么防", "家人怎么护"), Constant.nowTabLists);
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
 		shadowOf(Looper.getMainLooper()).idle();
 		list.getChildAt(1).findViewById(R.id.text).performClick();
