@@ -46,6 +46,7 @@ public class SubjectActivityTest {
 	private static void pull(XListView list) {
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
@@ -64,8 +65,10 @@ public class SubjectActivityTest {
 
 		JSONArray subjects = new JSONArray("[[{\"Aid\":\"9\",\"title\":\"夏季防暑专题\"}]]");
 		NewsServer.put("subjects", subjects);
-		pull((XListView) first.findViewById(R.id.xListView_subject));
+		XListView list = (XListView) first.findViewById(R.id.xListView_subject);
+		pull(list);
 		Wait.until(() -> groups(first) == 1);
+		assertEquals(0, list.getChildAt(0).getHeight());
 
 		NewsServer.put("subjects", "down");
 		SubjectActivity next = open();

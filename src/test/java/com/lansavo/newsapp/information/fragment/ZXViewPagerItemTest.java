@@ -74,10 +74,11 @@ public class ZXViewPagerItemTest {
 		JSONObject channels = data.getJSONObject("channels");
 		channels.getJSONObject("").getJSONArray("articles").getJSONObject(0).put("title", "流感疫苗开打");
 		NewsServer.put("channels", channels);
-		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 200);
-		touch(list, MotionEvent.ACTION_MOVE, 400);
-		touch(list, MotionEvent.ACTION_UP, 400);
+		float row = list.getChildAt(2).getTop() + 10;
+		touch(list, MotionEvent.ACTION_DOWN, row);
+		touch(list, MotionEvent.ACTION_MOVE, row + 190);
+		touch(list, MotionEvent.ACTION_MOVE, row + 390);
+		touch(list, MotionEvent.ACTION_UP, row + 390);
 		Wait.until(() -> "流感疫苗开打".equals(title(list, 0)));
 		assertEquals(5, articles(list).getCount());
 
