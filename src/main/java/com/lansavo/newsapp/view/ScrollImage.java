@@ -70,6 +70,13 @@ public class ScrollImage extends FrameLayout {
 		handler.postDelayed(next, ms);
 	}
 
+	/** Paging stops when the view leaves its window. */
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(next);
+		super.onDetachedFromWindow();
+	}
+
 	public int getPosition() {
 		return imageScrollView.getCurrentScreen();
 	}

@@ -20,6 +20,7 @@ import com.lansavo.newsapp.information.ContentWapActivity;
 import com.lansavo.newsapp.information.PreviewActivity;
 import com.lansavo.newsapp.util.DBHelper;
 import com.lansavo.newsapp.view.PageControlView;
+import com.lansavo.newsapp.view.ScrollImage;
 import com.lansavo.newsapp.vo.ZXImage;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DieaseMainActivityTest {
@@ -47,7 +49,8 @@ public class DieaseMainActivityTest {
 	@Test
 	public void focusImagesPageOnHotDiseasesBodyPartsAndSearchOpenTheirScreens() throws Exception {
 		NewsServer.start();
-		DieaseMainActivity screen = Robolectric.buildActivity(DieaseMainActivity.class).setup().get();
+		ActivityController<DieaseMainActivity> opened = Robolectric.buildActivity(DieaseMainActivity.class).setup();
+		DieaseMainActivity screen = opened.get();
 		LinearLayout hot = (LinearLayout) screen.findViewById(R.id.lin1);
 		Wait.until(() -> hot.getChildCount() == 3);
 		View root = screen.getWindow().getDecorView();
@@ -88,6 +91,12 @@ public class DieaseMainActivityTest {
 
 		screen.findViewById(R.id.search_lan).performClick();
 		assertEquals(DieaseSearch.class.getName(), next(screen));
+
+		ScrollImage images = (ScrollImage) screen.findViewById(R.id.simage);
+		opened.pause().stop().destroy();
+		int last = images.getPosition();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(last, images.getPosition());
 	}
 
 	@Test
