@@ -140,6 +140,8 @@ public class MainInformationActivityTest {
 		activity.findViewById(R.id.showRight).performClick();
 		android.view.View row = Screens.parent(Screens.text(activity.getWindow().getDecorView(), "妇科"),
 				android.widget.LinearLayout.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(row.getHeight() >= 56 * app.getResources().getDisplayMetrics().density);
 		row.findViewById(R.id.ivSelect).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(Constant.nowTabLists.contains("妇科"));
@@ -166,6 +168,15 @@ public class MainInformationActivityTest {
 		activity.findViewById(R.id.showRight).performClick();
 		activity.getSlidingMenu().showContent();
 		assertFalse(tabs(activity).contains("肿瘤"));
+	}
+
+	@Test
+	public void theRightMenuSaysSoWhenEveryChannelIsChosen() {
+		prefs.putStrValue("titleGroup", String.join(",", app.getResources().getStringArray(R.array.zxArr)));
+		app.onCreate();
+		MainInformationActivity activity = launch();
+		activity.findViewById(R.id.showRight).performClick();
+		assertTrue(Screens.text(activity.getWindow().getDecorView(), "已添加全部频道").isShown());
 	}
 
 	@Test
