@@ -32,7 +32,6 @@ import com.lansavo.newsapp.view.PublicUtils;
 import com.lansavo.newsapp.vo.UpdateList;
 import com.umeng.fb.UMFeedbackService;
 
-import java.io.File;
 import java.util.HashMap;
 
 /**
