@@ -301,6 +301,11 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 	{
 		public void handleMessage(final Message msg)
 		{
+			if(msg.what != 1)
+			{
+				mTipsTxt.setText("加载失败");
+				mRetryBtn.setVisibility(View.VISIBLE);
+			}
 			switch(msg.what)
 			{
 			case 1://数据请求成功

@@ -27,6 +27,7 @@ import java.util.List;
 
 import newsserver.NewsServer;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,8 +129,18 @@ public class DiseaseBodyActivityTest {
 	}
 
 	@Test
-	public void aPartWithNoDiseasesSaysSo() {
-		open("颈部", "jingbu");
-		Wait.until(() -> "暂无数据！".equals(((TextView) screen.findViewById(R.id.tips)).getText().toString()));
+	public void aLeafWithNoDiseasesSaysSoAndALaterFailureOffersRetryAgain() throws Exception {
+		NewsServer.put("diseases", new JSONArray());
+		open("五官", "wuguan");
+		showing("眼", "耳", "鼻");
+		tap(0);
+		showing("眼睑", "眼球");
+		tap(0);
+		TextView tips = (TextView) screen.findViewById(R.id.tips);
+		Wait.until(() -> "暂无数据！".equals(tips.getText().toString()));
+		NewsServer.put("bodyParts", "down");
+		screen.findViewById(R.id.tbBackBtn).performClick();
+		Wait.until(() -> "加载失败".equals(tips.getText().toString()));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.retry_btn).getVisibility());
 	}
 }
