@@ -178,6 +178,7 @@ LeftFragment.LeftHideMenu{
 					bufferList.write(dataList.getSubjectArray(), dataList.getSubjectArray().size());
 					adapter=new SubjectAdapter(mContext, dataList.getSubjectArray());
 					mListView.setAdapter(adapter);
+					hasCache=true;
 				}else {
 					// On an empty reply with a cache, the old rows stay and no message appears.
 					if(!hasCache){
@@ -216,12 +217,14 @@ LeftFragment.LeftHideMenu{
 	@Override
 	public void onRefresh() {
 		System.out.println("vvvv");
-		// Requests only when NetUtil reports access. The refresh time is updated before the reply
-		// arrives.
+		// Requests only when NetUtil reports access, else the header closes at once. The refresh
+		// time is updated before the reply arrives.
 		if(NetUtil.checkNetIsAccess(mContext)){
 			setLodingView(2);
 			getDate();
 			mListView.setRefreshTime(getTime());
+		}else{
+			mListView.stopRefresh();
 		}
 	}
 	

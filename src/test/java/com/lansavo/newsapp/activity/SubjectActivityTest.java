@@ -3,7 +3,9 @@ package com.lansavo.newsapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubjectActivityTest {
@@ -71,11 +74,23 @@ public class SubjectActivityTest {
 		assertEquals(0, list.getChildAt(0).getHeight());
 
 		NewsServer.put("subjects", "down");
+		int toasts = ShadowToast.shownToastCount();
+		pull(list);
+		Wait.until(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(View.GONE, first.findViewById(R.id.progress_linely).getVisibility());
+
 		SubjectActivity next = open();
 		assertEquals(1, groups(next));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Wait.until(() -> Screens.text(next.getWindow().getDecorView(), "夏季防暑专题") != null);
 		assertEquals(View.GONE, next.findViewById(R.id.progress_linely).getVisibility());
+
+		ConnectivityManager cm = (ConnectivityManager) next.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		XListView offline = (XListView) next.findViewById(R.id.xListView_subject);
+		pull(offline);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, offline.getChildAt(0).getHeight());
 	}
 
 	@Test
