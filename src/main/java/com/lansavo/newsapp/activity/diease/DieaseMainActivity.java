@@ -197,14 +197,17 @@ public class DieaseMainActivity extends BaseFragmentActivity implements CommonSe
 					}
 					mList=(HotDieaseList)msg.obj;
 					// Two items per row: row n shows items 2n and 2n+1. For example, 6 items fill
-					// 3 rows.
+					// 3 rows; with an odd count the last row's second cell is hidden.
 					for(int i=0;i<mList.getmList().size();i+=2){
 						mLin1Linely=(LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.diease_main_item1, null);
 						mItem1Txt=(TextView)mLin1Linely.findViewById(R.id.lin1_item1);
 						mItem2Txt=(TextView)mLin1Linely.findViewById(R.id.lin1_item2);
 						mLin1MainLinely=(LinearLayout)findViewById(R.id.lin1);
 						mItem1Txt.setText("·"+mList.getmList().get(i).NameCN);
-						mItem2Txt.setText("·"+mList.getmList().get(i+1).NameCN);
+						if(i+1<mList.getmList().size())
+							mItem2Txt.setText("·"+mList.getmList().get(i+1).NameCN);
+						else
+							mItem2Txt.setVisibility(View.INVISIBLE);
 						// Indices are copied into finals so each click reads its own item from
 						// mList at click time.
 						final int item1index=i;

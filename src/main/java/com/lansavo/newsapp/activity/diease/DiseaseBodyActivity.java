@@ -264,7 +264,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 			isNext = false;
 			onTaskStart();
 		}
-		else
+		else if(mdieaselist != null)
 		{
 			
 	         // The grid positions index into letters, so the popup adapter must list letters in

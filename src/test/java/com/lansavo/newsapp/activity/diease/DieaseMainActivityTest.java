@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import newsserver.NewsServer;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +98,17 @@ public class DieaseMainActivityTest {
 		int last = images.getPosition();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(last, images.getPosition());
+	}
+
+	@Test
+	public void anOddNumberOfHotDiseasesLeavesTheLastSecondCellEmpty() throws Exception {
+		NewsServer.start();
+		NewsServer.put("diseases", new JSONArray("[{\"_id\":\"3001\",\"NameCN\":\"偏头痛\",\"Hot\":true}]"));
+		DieaseMainActivity screen = Robolectric.buildActivity(DieaseMainActivity.class).setup().get();
+		LinearLayout hot = (LinearLayout) screen.findViewById(R.id.lin1);
+		Wait.until(() -> hot.getChildCount() == 1);
+		assertEquals("·偏头痛", ((TextView) hot.getChildAt(0).findViewById(R.id.lin1_item1)).getText().toString());
+		assertEquals(View.INVISIBLE, hot.getChildAt(0).findViewById(R.id.lin1_item2).getVisibility());
 	}
 
 	@Test

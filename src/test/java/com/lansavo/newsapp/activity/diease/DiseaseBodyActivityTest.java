@@ -3,6 +3,7 @@ package com.lansavo.newsapp.activity.diease;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,8 @@ public class DiseaseBodyActivityTest {
 		tap(0);
 		showing("眼睑", "眼球");
 		tap(1);
+		letter.performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 		showing("白内障", "青光眼");
 		assertEquals("ABC", letter.getText().toString());
 
