@@ -183,6 +183,8 @@ public class CursorDSLV  extends FragmentActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(CursorDSLV.this, PreviewActivity.class);
 					intent.putExtra("title", ((Cursor)dslv.getItemAtPosition(item)).getString(1));
+					// onResume rebuilds the rows from the tab list, so unsaved edits are saved first.
+					saveList();
 					startActivity(intent);
 					
 				}

@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CursorDSLVTest {
+	private ActivityController<CursorDSLV> opened;
 	private CursorDSLV editor;
 	private DragSortListView list;
 
@@ -30,7 +32,8 @@ public class CursorDSLVTest {
 	public void open() {
 		Constant.isChange = false;
 		Constant.CursorMove = false;
-		editor = Robolectric.buildActivity(CursorDSLV.class).setup().get();
+		opened = Robolectric.buildActivity(CursorDSLV.class).setup();
+		editor = opened.get();
 		list = (DragSortListView) editor.findViewById(android.R.id.list);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -63,12 +66,15 @@ public class CursorDSLVTest {
 		editor.findViewById(R.id.cursor_edit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		list.getChildAt(0).findViewById(R.id.click_remove).performClick();
-		editor.findViewById(R.id.cursor_return).performClick();
-		assertEquals(Arrays.asList("精选", "你吃对了吗", "孕期怎么防", "家人怎么护"), Constant.nowTabLists);
-		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-
 		shadowOf(Looper.getMainLooper()).idle();
 		list.getChildAt(1).findViewById(R.id.text).performClick();
 		assertEquals("孕期怎么防", shadowOf(editor).getNextStartedActivity().getStringExtra("title"));
+
+		opened.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getCount());
+		editor.findViewById(R.id.cursor_return).performClick();
+		assertEquals(Arrays.asList("精选", "你吃对了吗", "孕期怎么防", "家人怎么护"), Constant.nowTabLists);
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 	}
 }

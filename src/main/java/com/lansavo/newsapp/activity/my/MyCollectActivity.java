@@ -96,6 +96,8 @@ public class MyCollectActivity extends BaseActivity implements CommonService.Ini
 			mNotsLinely.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
 		} else {
+			mNotsLinely.setVisibility(View.GONE);
+			mListView.setVisibility(View.VISIBLE);
 			madapter = new ConvertViewAdapter<ZXImage>(getLayoutInflater(),
 					new ViewBuilder());
 			madapter.update(mList);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +38,22 @@ public class MyCollectActivityTest {
 	}
 
 	@Test
-	public void withNothingCollectedItOffersTheNews() {
-		MyCollectActivity screen = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+	public void withNothingCollectedItOffersTheNewsAndShowsWhatIsSavedThereOnReturn() {
+		ActivityController<MyCollectActivity> opened = Robolectric.buildActivity(MyCollectActivity.class).setup();
+		MyCollectActivity screen = opened.get();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.nots).getVisibility());
 		screen.findViewById(R.id.btn).performClick();
 		assertTrue(Constant.isFromCollect);
 		assertEquals(MainInformationActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		opened.pause().stop();
+		collect("1001", "秋冬进补的五个误区");
+		opened.restart().start().resume();
+		assertEquals(View.GONE, screen.findViewById(R.id.nots).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.listview).getVisibility());
+		assertEquals(1, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
+		SQLiteHelper.getInstance(screen).deleteCollectList("http://m.news.example/AppWap/a_1001.html");
 	}
 
 	@Test
