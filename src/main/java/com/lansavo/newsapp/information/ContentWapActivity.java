@@ -244,6 +244,8 @@ public class ContentWapActivity extends BaseActivity implements
 				zxTxtData = new ZXImage();
 				url = m_url;
 			} else {
+				zxTxtData = new ZXImage();
+				url = "";
 				loading.setLoadStop(false, null, null);// 内容错误
 			}
 		}

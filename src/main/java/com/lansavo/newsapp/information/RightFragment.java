@@ -119,6 +119,7 @@ public class RightFragment extends Fragment implements OnClickListener {
 
 					@Override
 					public void onClick(View v) {
+						ivSel.setOnClickListener(null);
 						final Animation animation = AnimationUtils.loadAnimation(
 								getActivity(), R.anim.checkchannel);
 						viewItem.setBackgroundColor(getResources().getColor(
@@ -138,7 +139,7 @@ public class RightFragment extends Fragment implements OnClickListener {
 									public void run() {
 										viewItem.setVisibility(View.GONE);
 										Animation animation = AnimationUtils
-												.loadAnimation(getActivity(),
+												.loadAnimation(viewItem.getContext(),
 														R.anim.addone);
 										Constant.nowTabLists.add(cName);
 										btnNowChannel.startAnimation(animation);

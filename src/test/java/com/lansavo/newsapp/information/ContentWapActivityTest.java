@@ -93,7 +93,12 @@ public class ContentWapActivityTest {
 	}
 
 	@Test
-	public void withNoLinkItShowsTheErrorAndRetryLoadsAgain() {
+	public void withNoLinkOrNoArticleItShowsTheErrorAndRetryLoadsAgain() {
+		ContentWapActivity empty = open(new Intent());
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.retryBtn).getVisibility());
+		empty.findViewById(R.id.collectBtn).performClick();
+		assertEquals("暂无内容收藏！", ShadowToast.getTextOfLatestToast());
+
 		ContentWapActivity page = open(fromList("精选", ""));
 		View retry = page.findViewById(R.id.retryBtn);
 		assertEquals(View.VISIBLE, retry.getVisibility());

@@ -30,6 +30,7 @@ import com.lansavo.newsapp.util.Constant;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import newsserver.NewsServer;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +170,24 @@ public class MainInformationActivityTest {
 		activity.findViewById(R.id.showRight).performClick();
 		activity.getSlidingMenu().showContent();
 		assertFalse(tabs(activity).contains("肿瘤"));
+	}
+
+	@Test
+	public void aChannelTappedTwiceOrLeftBeforeItsRowGoesIsAddedOnce() {
+		ActivityController<MainInformationActivity> opened = Robolectric.buildActivity(
+				MainInformationActivity.class).setup();
+		MainInformationActivity activity = opened.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.showRight).performClick();
+		android.view.View select = Screens.parent(Screens.text(activity.getWindow().getDecorView(), "妇科"),
+				android.widget.LinearLayout.class).findViewById(R.id.ivSelect);
+		select.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		select.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		opened.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, Collections.frequency(Constant.nowTabLists, "妇科"));
 	}
 
 	@Test
