@@ -63,6 +63,7 @@ public class SubjectExpendAdapter extends BaseExpandableListAdapter {
         } else {
             sHolder = (SmallHolder) convertView.getTag();
         }
+        sHolder.sTitle.setText(getChild(groupPosition, childPosition).getTitle());
 
         System.out.println("--" + groupPosition
                 + "---" + childPosition);

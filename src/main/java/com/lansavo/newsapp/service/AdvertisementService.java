@@ -74,9 +74,11 @@ public class AdvertisementService extends IntentService {
 				Log.e(TAG, e.toString());
 				return;
 			}
+		} else {
+			return;
 		}
 		
-		// An Aid of "0" clears the stored ad. An empty response leaves the fields as they were.
+		// An Aid of "0" clears the stored ad. An empty response keeps the stored ad.
 		if("0".equals(aId)){
 			commitSPF(false);
 		}else{

@@ -49,7 +49,7 @@ public class UtilForUpdate {
 	public static File AppPath = Environment.getExternalStorageDirectory();
 	public static String ApkType = "application/vnd.android.package-archive";
 	private static Context ctx;
-	private static boolean isStartUpdate = false;
+	private static volatile boolean isStartUpdate = false;
 	private static boolean isNewVersion = false;
 	public static String AppId;
 	public static String curVersionName;
@@ -348,12 +348,14 @@ public class UtilForUpdate {
 							}
 							fileOutputStream.write(buf,0,ch);
 							readSize += ch;
-							downloadProgress = (readSize*100)/newAppInfo.getApkSize(); 
+							downloadProgress = newAppInfo.getApkSize() > 0 ? (int)((readSize*100L)/newAppInfo.getApkSize()) : 0;
 							sendMsg(UPDATEPROGRESS,0);
 						}  
 						fileOutputStream.flush();
 					}catch(IOException e){
 						e.printStackTrace();
+						sendMsg(UPDATEERROR,0);
+						return;
 					}finally{
 						if(fileOutputStream != null){
 							try {

@@ -66,7 +66,7 @@ public class PopMenu implements PopupWindow.OnDismissListener {
      * @param parent  按钮父工具栏
      */
     public void showLocation(View parent, int offsetX, int offsetY) {
-        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, offsetX, offsetY);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();

@@ -21,6 +21,7 @@ public class SearchDiseaseList extends BaseBean {
 	public SearchDiseaseList(JSONObject json) throws JSONException {
 		code = json.optString("status");
 		JSONObject jsonResult = json.optJSONObject("results");
+		if(jsonResult == null) jsonResult = new JSONObject();
 		// This is the total reported by the server and can differ from the number of entries
 		// parsed. It is 0 when the key is absent.
 		count = jsonResult.optInt("totalCount");

@@ -26,6 +26,7 @@ import java.util.Arrays;
 
 import newsserver.NewsServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,12 +80,13 @@ public class NetTaskTest {
 	}
 
 	@Test
-	public void searchCountsAndListsTheMatchesOfNameAndAlias() {
+	public void searchCountsAndListsTheMatchesOfNameAndAlias() throws Exception {
 		SearchDiseaseList found = (SearchDiseaseList) success(null, false, "index", "32",
 				"reqtype", "1", "keyword", "眼");
 		assertEquals(2, found.count);
 		assertEquals("麦粒肿", found.getDieasesList().get(0).getName());
 		assertEquals("青光眼", found.getDieasesList().get(1).getName());
+		assertEquals(0, new SearchDiseaseList(new JSONObject("{\"status\":\"Error\"}")).getDieasesList().size());
 	}
 
 	@Test
