@@ -1,5 +1,7 @@
 package com.lansavo.newsapp;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +35,15 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Pulls a list down from that height, as a finger would to refresh it. */
+	public static void pull(View list, float from) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, from, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, from + 190, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, from + 390, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, from + 390, 0));
 	}
 
 	public static List<View> all(View root) {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
@@ -46,14 +44,6 @@ public class SubjectActivityTest {
 				: ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	private static void pull(XListView list) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
-	}
-
 	@Test
 	public void aFailureWithNoCacheShowsRetryThenTheRepliesAreShownAndCached() throws Exception {
 		NewsServer.start();
@@ -69,13 +59,13 @@ public class SubjectActivityTest {
 		JSONArray subjects = new JSONArray("[[{\"Aid\":\"9\",\"title\":\"夏季防暑专题\"}]]");
 		NewsServer.put("subjects", subjects);
 		XListView list = (XListView) first.findViewById(R.id.xListView_subject);
-		pull(list);
+		Screens.pull(list, 10);
 		Wait.until(() -> groups(first) == 1);
 		assertEquals(0, list.getChildAt(0).getHeight());
 
 		NewsServer.put("subjects", "down");
 		int toasts = ShadowToast.shownToastCount();
-		pull(list);
+		Screens.pull(list, 10);
 		Wait.until(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals(View.GONE, first.findViewById(R.id.progress_linely).getVisibility());
 
@@ -88,7 +78,7 @@ public class SubjectActivityTest {
 		ConnectivityManager cm = (ConnectivityManager) next.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		XListView offline = (XListView) next.findViewById(R.id.xListView_subject);
-		pull(offline);
+		Screens.pull(offline, 10);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(0, offline.getChildAt(0).getHeight());
 	}

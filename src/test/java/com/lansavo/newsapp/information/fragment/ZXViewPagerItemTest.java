@@ -3,8 +3,6 @@ package com.lansavo.newsapp.information.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -52,11 +50,6 @@ public class ZXViewPagerItemTest {
 		return ((ZXImage) articles(list).getItem(position)).getTitle();
 	}
 
-	private static void touch(XListView list, int action, float y) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
-	}
-
 	@Test
 	public void aChannelLoadsMoreRefreshesAndShowsItsCacheFirst() throws Exception {
 		NewsServer.start();
@@ -74,11 +67,7 @@ public class ZXViewPagerItemTest {
 		JSONObject channels = data.getJSONObject("channels");
 		channels.getJSONObject("").getJSONArray("articles").getJSONObject(0).put("title", "流感疫苗开打");
 		NewsServer.put("channels", channels);
-		float row = list.getChildAt(2).getTop() + 10;
-		touch(list, MotionEvent.ACTION_DOWN, row);
-		touch(list, MotionEvent.ACTION_MOVE, row + 190);
-		touch(list, MotionEvent.ACTION_MOVE, row + 390);
-		touch(list, MotionEvent.ACTION_UP, row + 390);
+		Screens.pull(list, list.getChildAt(2).getTop() + 10);
 		Wait.until(() -> "流感疫苗开打".equals(title(list, 0)));
 		assertEquals(5, articles(list).getCount());
 
