@@ -127,7 +127,7 @@ LeftFragment.LeftHideMenu{
 	//网络获取数据
 	private void getDate(){
 		params=new HashMap<String, String>();
-		params.put("index", "31");
+		params.put("index", String.valueOf(NetTask.INDEX_SUBJECT));
 		params.put("reqtype", "1");
 		netTask=new NetTask(SubjectActivity.this,new SubjectHandler());
 		netTask.go(params);
@@ -156,7 +156,7 @@ LeftFragment.LeftHideMenu{
 	}
 	
 	/**
-	 * Handles the NetTask result. what 1 carries a SubjectList; 2, 3, 4 and any other code show a
+	 * Handles the NetTask result. WHAT_SUCCESS carries a SubjectList; every other code shows a
 	 * toast.
 	 */
 	class SubjectHandler extends Handler{
@@ -168,7 +168,7 @@ LeftFragment.LeftHideMenu{
 			mListView.stopLoadMore();
 			setLodingView(2);
 			switch(msg.what){
-			case 1:
+			case NetTask.WHAT_SUCCESS:
 				dataList=(SubjectList)msg.obj;
 				System.out.println(dataList);
 				System.out.println(dataList.getSubjectArray());
@@ -186,19 +186,19 @@ LeftFragment.LeftHideMenu{
 					}
 				}
 				break;
-			case 2:
+			case NetTask.WHAT_NONET:
 				PublicUtils.popToast(mContext, getResources().getString(R.string.no_connect));
 				if(!hasCache){
 					setLodingView(3);
 				}
 				break;
-			case 3:
+			case NetTask.WHAT_FAIL:
 				PublicUtils.popToast(mContext, getResources().getString(R.string.fail_connect));
 				if(!hasCache){
 					setLodingView(3);
 				}
 				break;
-			case 4:
+			case NetTask.WHAT_OUTTIME:
 				PublicUtils.popToast(mContext, getResources().getString(R.string.out_connect));
 				if(!hasCache){
 					setLodingView(3);

@@ -158,7 +158,7 @@ public class MainInformationActivity extends BaseFragmentActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case NetTask.WHAT_SUCCESS:
 				updateList = (UpdateList) msg.obj;
 				// Any version string other than "v2.0.0" shows the dialog and stores update=true.
 				// Confirm leaves it true, so the next start checks again. Cancel resets it.

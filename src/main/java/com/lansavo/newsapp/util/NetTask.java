@@ -228,7 +228,7 @@ public class NetTask extends AsyncTask<HashMap<String, String>, Integer, BaseBea
 		// Cases 101–122 and 201–222 mirror the URLs in getUrl, so both switches must be edited
 		// together. An index with no case leaves b null, which onPostExecute reports as WHAT_FAIL.
 		switch (type) {
-		case 32:
+		case INDEX_DISEASE_SEARCH:
 			// The response is parsed at once as a JSON object. Malformed text throws
 			// JSONException, which doInBackground turns into WHAT_FAIL.
 			b = new SearchDiseaseList(new JSONObject(json));
@@ -256,7 +256,7 @@ public class NetTask extends AsyncTask<HashMap<String, String>, Integer, BaseBea
 			b = new HotDieaseList();
 			((HotDieaseList) b).setJson(json);
 			break;
-		case 31:
+		case INDEX_SUBJECT:
 			// The whole response is kept when it contains no '['.
 			b = new SubjectList();
 			if (-1 < json.indexOf("[")) {
@@ -970,10 +970,10 @@ public class NetTask extends AsyncTask<HashMap<String, String>, Integer, BaseBea
 		case 3:// 疾病列表
 			uri = "http://openapi.db.healthnews.example/disease/getdiseaselist";
 			break;
-		case 31:// 专题
+		case INDEX_SUBJECT:// 专题
 			uri = URL_SUBJECT;
 			break;
-		case 32:// 疾病检索
+		case INDEX_DISEASE_SEARCH:// 疾病检索
 			uri = URL_DISEASE_SEARCH;
 			break;
 		case 101:

@@ -171,14 +171,14 @@ public class DieaseMainActivity extends BaseFragmentActivity implements CommonSe
 	}
 	
 	/**
-	 * what 1 is a success for whichever request is current; 2 to 4 are connection errors. Other
-	 * codes are ignored.
+	 * WHAT_SUCCESS is a success for whichever request is current; the other codes of NetTask are
+	 * connection errors.
 	 */
 	class mHandler extends Handler{
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-				case 1:			
+				case NetTask.WHAT_SUCCESS:
 					// The image reply is handled here. It then sends the list request, and the
 					// return skips the list code for this message.
 					if(isImage){
@@ -244,18 +244,18 @@ public class DieaseMainActivity extends BaseFragmentActivity implements CommonSe
 					// reply.
 					mprogressLayout.setVisibility(View.GONE);
 					break;
-				case 2:
+				case NetTask.WHAT_NONET:
 					PublicUtils.popToast(mContext, getResources().getString(R.string.no_connect));
 					// Each error hides the progress line and shows the warning panel.
 					mProgressLinely.setVisibility(View.GONE);
 					mWarnTxt.setVisibility(View.VISIBLE);
 					break;
-				case 3:
+				case NetTask.WHAT_FAIL:
 					PublicUtils.popToast(mContext, getResources().getString(R.string.fail_connect));
 					mProgressLinely.setVisibility(View.GONE);
 					mWarnTxt.setVisibility(View.VISIBLE);
 					break;
-				case 4:
+				case NetTask.WHAT_OUTTIME:
 					PublicUtils.popToast(mContext, getResources().getString(R.string.out_connect));
 					mProgressLinely.setVisibility(View.GONE);
 					mWarnTxt.setVisibility(View.VISIBLE);

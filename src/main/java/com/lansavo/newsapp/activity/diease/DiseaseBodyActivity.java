@@ -166,7 +166,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 		params.put("sign", "YOUR_SIGN");
 		params.put("app_key", "app");
 		params.put("reqtype", "1");
-		// Results come back through this handler as message codes 1 to 4.
+		// Results come back through this handler as NetTask's WHAT_* codes.
 		mHandler mhandler = new mHandler();
 		NetTask netTask = new NetTask(this, mhandler);
 		netTask.go(params);
@@ -301,14 +301,14 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 	{
 		public void handleMessage(final Message msg)
 		{
-			if(msg.what != 1)
+			if(msg.what != NetTask.WHAT_SUCCESS)
 			{
 				mTipsTxt.setText("加载失败");
 				mRetryBtn.setVisibility(View.VISIBLE);
 			}
 			switch(msg.what)
 			{
-			case 1://数据请求成功
+			case NetTask.WHAT_SUCCESS://数据请求成功
 				if(isChild)
 				{
 					mbodylist = (BodyDieaseList)msg.obj;
@@ -353,17 +353,17 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 				}
 				mprogressLayout.setVisibility(View.GONE);
 				break;
-			case 2://请求无网络
+			case NetTask.WHAT_NONET://请求无网络
 				PublicUtils.popToast(mContext, getResources().getString(R.string.no_connect));
 				mProgressLinely.setVisibility(View.GONE);
 				mWarnTxt.setVisibility(View.VISIBLE);				
 				break;
-			case 3://请求服务器错误
+			case NetTask.WHAT_FAIL://请求服务器错误
 				PublicUtils.popToast(mContext, getResources().getString(R.string.fail_connect));
 				mProgressLinely.setVisibility(View.GONE);
 				mWarnTxt.setVisibility(View.VISIBLE);				
 				break;
-			case 4:
+			case NetTask.WHAT_OUTTIME:
 				PublicUtils.popToast(mContext, getResources().getString(R.string.out_connect));
 				mProgressLinely.setVisibility(View.GONE);
 				mWarnTxt.setVisibility(View.VISIBLE);				

@@ -157,7 +157,7 @@ public class MyActivity extends BaseFragmentActivity implements CommonService.In
 	}
 
 	/**
-	 * what == 1 carries the UpdateList from NetTask. Any version string other than exactly
+	 * WHAT_SUCCESS carries the UpdateList from NetTask. Any version string other than exactly
 	 * "v2.0.0" counts as an update and shows the dialog.
 	 */
 	class mHandler extends Handler {
@@ -165,7 +165,7 @@ public class MyActivity extends BaseFragmentActivity implements CommonService.In
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1:
+			case NetTask.WHAT_SUCCESS:
 				updateList = (UpdateList) msg.obj;
 				if (!updateList.getMbean().version.equals("v2.0.0")){
 					mApp.putStrValue("update", "true");
