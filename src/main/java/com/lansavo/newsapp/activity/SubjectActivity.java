@@ -151,8 +151,7 @@ LeftFragment.LeftHideMenu{
 	private String getTime() {
 		// Gives month-day hour:minute for the pull-to-refresh header.
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
-		String str = format.format(new Timestamp(System.currentTimeMillis()));
-		return str;
+		return format.format(new Timestamp(System.currentTimeMillis()));
 	}
 	
 	/**

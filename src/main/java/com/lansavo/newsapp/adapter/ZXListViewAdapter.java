@@ -16,7 +16,6 @@ import com.lansavo.newsapp.util.ImageManager;
 import com.lansavo.newsapp.vo.DiseaseItem;
 import com.lansavo.newsapp.vo.ZXImage;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -106,9 +105,8 @@ public class ZXListViewAdapter extends BaseAdapter {
                     }
                     Intent intent = new Intent(mContext,
                             ContentWapActivity.class);
-                    // The cast throws unless the ZXImage is Serializable at runtime. Status is
-                    // sent along as isdisease.
-                    intent.putExtra("txtdata", (Serializable) zxImages.get(position));
+                    // Status is sent along as isdisease.
+                    intent.putExtra("txtdata", zxImages.get(position));
                     intent.putExtra("title", channel);
                     intent.putExtra("isdisease", status);
                     mContext.startActivity(intent);
@@ -143,7 +141,7 @@ public class ZXListViewAdapter extends BaseAdapter {
                     }
                     Intent intent = new Intent(mContext,
                             ContentWapActivity.class);
-                    intent.putExtra("txtdata", (Serializable) listDiseaseItem
+                    intent.putExtra("txtdata", listDiseaseItem
                             .get(position));
                     intent.putExtra("title", channel);
                     intent.putExtra("isdisease", status);

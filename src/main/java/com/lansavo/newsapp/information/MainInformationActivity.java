@@ -148,9 +148,7 @@ public class MainInformationActivity extends BaseFragmentActivity implements
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("index", "1222");
 			params.put("reqtype", "1");
-			mHandler mhandler = new mHandler();
-			NetTask netTask = new NetTask(this, mhandler);
-			netTask.go(params);
+			new NetTask(this, new mHandler()).go(params);
 	}
 
 	class mHandler extends Handler {
@@ -337,8 +335,8 @@ public class MainInformationActivity extends BaseFragmentActivity implements
 				}
 				Constant.IndexTab = checkedId;
 				TranslateAnimation animation = new TranslateAnimation(
-						mCurrentCheckedRadioLeft, ((RadioButton) tab_content
-								.getChildAt(checkedId)).getLeft(), 0f, 0f);// 设置动画
+						mCurrentCheckedRadioLeft, tab_content
+								.getChildAt(checkedId).getLeft(), 0f, 0f);// 设置动画
 				animation.setInterpolator(new LinearInterpolator());
 				animation.setDuration(100);// 动画时间
 				animation.setFillAfter(true);// True:图片停在动画结束位置
@@ -346,43 +344,43 @@ public class MainInformationActivity extends BaseFragmentActivity implements
 				// The first tab keeps the slot width. Other tabs take their button's measured
 				// width.
 				cursor_Params.width = checkedId == 0 ? cursorWidth
-						: ((RadioButton) tab_content.getChildAt(checkedId))
+						: tab_content.getChildAt(checkedId)
 								.getWidth();
 				cursor.setLayoutParams(cursor_Params);
 				cursor.setPadding(cursorWidth / 4, 0, cursorWidth / 4, 0);
 				cursor.startAnimation(animation);
 				mViewPager.setCurrentItem(checkedId);
-				mCurrentCheckedRadioLeft = ((RadioButton) tab_content
-						.getChildAt(checkedId)).getLeft();
+				mCurrentCheckedRadioLeft = tab_content
+						.getChildAt(checkedId).getLeft();
 				// Scrolls the selected tab to the left by the third tab's left offset. Tabs 0 and
 				// 1 use 0, which gives a negative target. With fewer than three tabs getChildAt(2)
 				// is null. The exception lands in the catch below after the cursor has already
 				// moved.
-				mhsv.smoothScrollTo((checkedId > 1 ? ((RadioButton) tab_content
-						.getChildAt(checkedId)).getLeft() : 0)
-						- ((RadioButton) tab_content.getChildAt(2)).getLeft(),
+				mhsv.smoothScrollTo((checkedId > 1 ? tab_content
+						.getChildAt(checkedId).getLeft() : 0)
+						- tab_content.getChildAt(2).getLeft(),
 						0);
 
 				// A tab wider than two slots scrolls to its own left edge. Narrower tabs keep the
 				// offset from the third tab. Only tabs up to one slot wide use CENTER.
 				if (cursor_Params.width > cursorWidth * 2) {
 					mhsv.smoothScrollTo(
-							checkedId > 1 ? ((RadioButton) tab_content
-									.getChildAt(checkedId)).getLeft() : 0, 0);
+							checkedId > 1 ? tab_content
+									.getChildAt(checkedId).getLeft() : 0, 0);
 					cursor.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				} else if (cursor_Params.width > cursorWidth) {
 					mhsv.smoothScrollTo(
-							(checkedId > 1 ? ((RadioButton) tab_content
-									.getChildAt(checkedId)).getLeft() : 0)
-									- ((RadioButton) tab_content
-											.getChildAt(2)).getLeft(), 0);
+							(checkedId > 1 ? tab_content
+									.getChildAt(checkedId).getLeft() : 0)
+									- tab_content
+											.getChildAt(2).getLeft(), 0);
 					cursor.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				} else {
 					mhsv.smoothScrollTo(
-							(checkedId > 1 ? ((RadioButton) tab_content
-									.getChildAt(checkedId)).getLeft() : 0)
-									- ((RadioButton) tab_content
-											.getChildAt(2)).getLeft(), 0);
+							(checkedId > 1 ? tab_content
+									.getChildAt(checkedId).getLeft() : 0)
+									- tab_content
+											.getChildAt(2).getLeft(), 0);
 					cursor.setScaleType(ImageView.ScaleType.CENTER);
 				}
 			}
@@ -412,9 +410,9 @@ public class MainInformationActivity extends BaseFragmentActivity implements
 						SlidingMenu.TOUCHMODE_NONE);
 			}
 			if (null != rb_pages && rb_pages.size() > position) {
-				((RadioButton) rb_pages.get(position)).performClick();
-				mCurrentCheckedRadioLeft = ((RadioButton) tab_content
-						.getChildAt(position)).getLeft();
+				rb_pages.get(position).performClick();
+				mCurrentCheckedRadioLeft = tab_content
+						.getChildAt(position).getLeft();
 			}
 		}
 	}

@@ -75,8 +75,7 @@ public class UtilForUpdate {
 				}
 				checkUpdate();
 				if(isNewVersion){
-					AppInfo appInfo = newAppInfo;
-					if(appInfo.getFlag() == 1){
+					if(newAppInfo.getFlag() == 1){
 						sendMsg(STARTUPDATE, 0);
 						isStartUpdate = false;
 					}

@@ -132,17 +132,15 @@ public class DieaseMainActivity extends BaseFragmentActivity implements CommonSe
 		// The first call asks for index 1211. Later calls ask for 1113 with an app key and a count
 		// of 6.
 		if(isImage){
-			params.put("index", "1211");/*1211*/
+			params.put("index", "1211");
 		}else{
-			params.put("index", "1113");/*1113*/
+			params.put("index", "1113");
 			params.put("sign", "YOUR_API_SIGN");
-			params.put("app_key", "app");/*app*/
-			params.put("count", "6");/*6*/
+			params.put("app_key", "app");
+			params.put("count", "6");
 		}
-		params.put("reqtype","1");/*1*/
-		mHandler mhandler=new mHandler();
-		NetTask netTask = new NetTask(this,mhandler);
-		netTask.go(params);
+		params.put("reqtype","1");
+		new NetTask(this, new mHandler()).go(params);
 	}
 
 	@Override
@@ -183,7 +181,6 @@ public class DieaseMainActivity extends BaseFragmentActivity implements CommonSe
 					// return skips the list code for this message.
 					if(isImage){
 						mImagelist=(FocusPicture)msg.obj;
-						int screenWidth=getWindowManager().getDefaultDisplay().getWidth();
 						if(mImagelist.getFocusImages()!=null&&mImagelist.getFocusImages().size()!=0){
 							listtitle=mImagelist.getFocusImages();
 							scrollImage.setBitmapList(listtitle);

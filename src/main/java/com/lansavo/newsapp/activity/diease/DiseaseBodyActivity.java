@@ -167,9 +167,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 		params.put("app_key", "app");
 		params.put("reqtype", "1");
 		// Results come back through this handler as NetTask's WHAT_* codes.
-		mHandler mhandler = new mHandler();
-		NetTask netTask = new NetTask(this, mhandler);
-		netTask.go(params);
+		new NetTask(this, new mHandler()).go(params);
 	}
 	
 	@Override
@@ -395,7 +393,7 @@ public class DiseaseBodyActivity extends BaseActivity implements CommonService.I
 		public void bindView(View view, int position,String data) 
 		{
 			final ViewHolder holder = (ViewHolder) view.getTag();
-			holder.mNameTxt.setText(data.toString());
+			holder.mNameTxt.setText(data);
 		}
 
 		@Override

@@ -207,9 +207,7 @@ public class MyActivity extends BaseFragmentActivity implements CommonService.In
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("index", "1222");
 		params.put("reqtype", "1");
-		mHandler  mhandler=new mHandler();
-		NetTask netTask = new NetTask(this, mhandler);
-		netTask.go(params);
+		new NetTask(this, new mHandler()).go(params);
 	}
 
 	@Override
