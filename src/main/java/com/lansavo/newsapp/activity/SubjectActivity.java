@@ -235,7 +235,7 @@ LeftFragment.LeftHideMenu{
 	private AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			System.out.println("itemClick--do nothing");
 		}
 	};

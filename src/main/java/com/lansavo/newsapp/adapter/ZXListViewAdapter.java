@@ -34,10 +34,10 @@ public class ZXListViewAdapter extends BaseAdapter {
     private int status = 0;
 
     public ZXListViewAdapter(Context mContext,
-                             ArrayList<ZXImage> zxImags, int status, String channel) {
+                             ArrayList<ZXImage> zxImages, int status, String channel) {
         super();
         this.mContext = mContext;
-        this.zxImages = zxImags;
+        this.zxImages = zxImages;
         this.channel = channel;
         this.status = status;
         this.inflater = LayoutInflater.from(mContext);
@@ -47,10 +47,10 @@ public class ZXListViewAdapter extends BaseAdapter {
      * Argument order differs from the other constructor: channel comes before status here.
      */
     public ZXListViewAdapter(Context mContext,
-                             ArrayList<DiseaseItem> listDiseaseItem2, String channel,
+                             ArrayList<DiseaseItem> listDiseaseItem, String channel,
                              int status, int currentIndex) {
         this.mContext = mContext;
-        this.listDiseaseItem = listDiseaseItem2;
+        this.listDiseaseItem = listDiseaseItem;
         this.channel = channel;
         this.status = status;
         this.inflater = LayoutInflater.from(mContext);

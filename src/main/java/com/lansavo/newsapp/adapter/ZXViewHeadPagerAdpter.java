@@ -28,14 +28,14 @@ public class ZXViewHeadPagerAdpter extends FragmentStatePagerAdapter {
         if (focusImages != null) {
             fragment = new XListViewHeadPagerItem();
             Bundle args = new Bundle();
-            // notImage is true exactly when arg holds a ZXImage. Placeholder pages carry no arg.
-            args.putBoolean("notImage", true);
+            // hasImage is true exactly when arg holds a ZXImage. Placeholder pages carry no arg.
+            args.putBoolean("hasImage", true);
             args.putSerializable("arg", focusImages.get(position));
             fragment.setArguments(args);
         } else {
             fragment = new XListViewHeadPagerItem();
             Bundle args = new Bundle();
-            args.putBoolean("notImage", false);
+            args.putBoolean("hasImage", false);
             fragment.setArguments(args);
         }
         return fragment;

@@ -125,11 +125,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         db = dbHelper.getWritableDatabase();
         // Matches on the url column, so the id passed in must be the stored link. Returns the
         // number of rows removed.
-        int l = db.delete("MyCollect", "url = ?", new String[] { String.valueOf(id) });
-        Log.d("deleteData", "---delete---------->   " + l);
+        int rows = db.delete("MyCollect", "url = ?", new String[] { String.valueOf(id) });
+        Log.d("deleteData", "---delete---------->   " + rows);
         db.close();
 
-        return l;
+        return rows;
     }
 
     public boolean selectName(String name) {

@@ -64,11 +64,11 @@ public class AdvertisementService extends IntentService {
 					advertList = advertList.substring(advertList.indexOf("["));
 					// Only the first ad is read. An empty array throws JSONException, which is
 					// logged and ends the run.
-					JSONObject j = (JSONObject) new JSONArray(advertList).get(0);
-					aId = j.optString("Aid").trim();
-					imgDownUrl = j.optString("tAndroid").trim();
-					imgLinkUrl = j.optString("link").trim();
-					imgTitle = j.optString("title").trim();
+					JSONObject ad = (JSONObject) new JSONArray(advertList).get(0);
+					aId = ad.optString("Aid").trim();
+					imgDownUrl = ad.optString("tAndroid").trim();
+					imgLinkUrl = ad.optString("link").trim();
+					imgTitle = ad.optString("title").trim();
 				}
 			} catch (JSONException e) {
 				Log.e(TAG, e.toString());
@@ -112,14 +112,14 @@ public class AdvertisementService extends IntentService {
 			}else{
 				File tmpFile = new File(tmpFilePath);
 				ByteArrayOutputStream outStream = null;
-				String replaceAll = imgDownUrl;
+				String downUrl = imgDownUrl;
 				// old image host is swapped for the new one
 				if(imgDownUrl.indexOf("http://pimg.news.example") != -1){
-					 replaceAll = imgDownUrl.replaceAll("http://pimg.news.example", "http://npimg.news.example");
+					 downUrl = imgDownUrl.replaceAll("http://pimg.news.example", "http://npimg.news.example");
 				}
 				try {
 					outStream = new ByteArrayOutputStream();
-					URL url=new URL(replaceAll);
+					URL url=new URL(downUrl);
 					Log.e(TAG, "------准备下载");
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.connect();

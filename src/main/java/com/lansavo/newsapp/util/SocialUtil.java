@@ -42,8 +42,8 @@ public class SocialUtil {
 	          }
 
 			@Override
-			public void onComplete(MultiStatus arg0, int arg1, SocializeEntity arg2) {
-				int code = arg0.getStCode();
+			public void onComplete(MultiStatus status, int statusCode, SocializeEntity entity) {
+				int code = status.getStCode();
 				if (code == 200) {
 					
 					handler.sendEmptyMessage(0);

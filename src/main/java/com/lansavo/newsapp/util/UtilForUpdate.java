@@ -291,9 +291,9 @@ public class UtilForUpdate {
 			Constant.quitBuilder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
-					arg0.dismiss();
+					dialog.dismiss();
 					mActivity.finish();
 				}
 			});

@@ -97,7 +97,7 @@ public class HeadBar extends RelativeLayout {
         btnBack.setTextColor(Color.WHITE);
         btnBack.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Activity act = (Activity) context;
                 act.finish();
             }

@@ -63,11 +63,11 @@ public class BodyDieaseList extends BaseBean {
 				for (int i = 0; i < arrays.length(); i++) {
 
 					mbean = new BodyDieaseBean();
-					JSONObject OnlinesObject = arrays.optJSONObject(i);
-					mbean.setName(OnlinesObject.optString("Name"));
-					mbean.setBodyCode(OnlinesObject.optString("BodyCode"));
-					mbean.setBodyPY(OnlinesObject.optString("BodyPY"));
-					mbean.setHasChild(OnlinesObject.optBoolean("HasChild"));
+					JSONObject categoryObject = arrays.optJSONObject(i);
+					mbean.setName(categoryObject.optString("Name"));
+					mbean.setBodyCode(categoryObject.optString("BodyCode"));
+					mbean.setBodyPY(categoryObject.optString("BodyPY"));
+					mbean.setHasChild(categoryObject.optBoolean("HasChild"));
 					mNamesList.add(mbean.getName());
 					mList.add(mbean);
 				}

@@ -82,13 +82,13 @@ public class DieaseList extends BaseBean implements Serializable {
 				for (int i = 0; i < arrays.length(); i++) {
 
 					mbean = new DieaseList();
-					JSONObject OnlinesObject = arrays.optJSONObject(i);
-					mbean.set_id(OnlinesObject.optString("_id"));
-					mbean.setNameCN(OnlinesObject.optString("NameCN"));
-					mbean.setAliasCN(OnlinesObject.optString("AliasCN"));
-					mbean.setSummarize(OnlinesObject.optString("Summarize"));
-					mbean.setWapLink(OnlinesObject.optString("WapLink"));
-					mbean.setFirstLetter(OnlinesObject.optString("FirstLetter"));
+					JSONObject diseaseObject = arrays.optJSONObject(i);
+					mbean.set_id(diseaseObject.optString("_id"));
+					mbean.setNameCN(diseaseObject.optString("NameCN"));
+					mbean.setAliasCN(diseaseObject.optString("AliasCN"));
+					mbean.setSummarize(diseaseObject.optString("Summarize"));
+					mbean.setWapLink(diseaseObject.optString("WapLink"));
+					mbean.setFirstLetter(diseaseObject.optString("FirstLetter"));
 					// Names are appended without the header, which keeps them one position behind
 					// mList.
 					mNamesList.add(mbean.getNameCN());

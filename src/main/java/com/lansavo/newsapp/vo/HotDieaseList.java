@@ -51,13 +51,13 @@ public class HotDieaseList extends BaseBean{
 				for (int i = 0; i < arrays.length(); i++) {
 
 					mbean = new HotDieaseBean();
-					JSONObject OnlinesObject = arrays.optJSONObject(i);
-					mbean.set_id(OnlinesObject.optString("_id"));
-					mbean.setAliasCN(OnlinesObject.optString("AliasCN"));
-					mbean.setFirstLetter(OnlinesObject.optString("FirstLetter"));
-					mbean.setNameCN(OnlinesObject.optString("NameCN"));
-					mbean.setSummarize(OnlinesObject.optString("Summarize"));
-					mbean.setWapLink(OnlinesObject.optString("WapLink"));
+					JSONObject diseaseObject = arrays.optJSONObject(i);
+					mbean.set_id(diseaseObject.optString("_id"));
+					mbean.setAliasCN(diseaseObject.optString("AliasCN"));
+					mbean.setFirstLetter(diseaseObject.optString("FirstLetter"));
+					mbean.setNameCN(diseaseObject.optString("NameCN"));
+					mbean.setSummarize(diseaseObject.optString("Summarize"));
+					mbean.setWapLink(diseaseObject.optString("WapLink"));
 					mList.add(mbean);
 				}
 				setmList(mList);

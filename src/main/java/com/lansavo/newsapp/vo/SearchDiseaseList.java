@@ -29,7 +29,7 @@ public class SearchDiseaseList extends BaseBean {
 		JSONArray arrayResults = jsonResult.optJSONArray("diseaseList");
 		
 		myDieaseList = new ArrayList<SearchDiseaseBean>();
-		SearchDiseaseBean oneList;
+		SearchDiseaseBean disease;
 		if(arrayResults != null){
 			int resultsLength = arrayResults.length();
 			for(int i = 0; i < resultsLength; i++){
@@ -47,8 +47,8 @@ public class SearchDiseaseList extends BaseBean {
 			// "diseaseList" on the root object instead.
 			JSONObject item = json.optJSONObject("diseaseList");
 			if(item != null){
-				oneList = new SearchDiseaseBean(item);
-				myDieaseList.add(oneList);
+				disease = new SearchDiseaseBean(item);
+				myDieaseList.add(disease);
 			}
 		}
 	}

@@ -110,12 +110,12 @@ public class MyCollectActivity extends BaseActivity implements CommonService.Ini
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (isDelete) {
 			// The link is read before remove, so the database row and the list entry match. Each
 			// deletion overwrites the result, e.g. 3 items minus one returns count 2.
-			dbHelper.deleteCollectList(mList.get(arg2).getLink());
-			mList.remove(arg2);
+			dbHelper.deleteCollectList(mList.get(position).getLink());
+			mList.remove(position);
 			madapter.notifyDataSetChanged();
 			
 			Intent intent = new Intent(mContext, MyActivity.class);
@@ -123,7 +123,7 @@ public class MyCollectActivity extends BaseActivity implements CommonService.Ini
 			setResult(RESULT_OK, intent);
 		} else {
 			Intent intent = new Intent(mContext, ContentWapActivity.class);
-			intent.putExtra("txtdata", mList.get(arg2));
+			intent.putExtra("txtdata", mList.get(position));
 			intent.putExtra("title", "我的收藏");
 			intent.putExtra("isdisease", 2);
 			mContext.startActivity(intent);

@@ -24,11 +24,11 @@ public class XListViewHeadPagerItem extends Fragment {
 				null);
 		ImageView iv = (ImageView) view.findViewById(R.id.headPagerItemIv);
 		TextView tv = (TextView) view.findViewById(R.id.headPagerItemTv);
-		// When "notImage" is true, the arguments must carry a ZXImage under "arg", shown with the
+		// When "hasImage" is true, the arguments must carry a ZXImage under "arg", shown with the
 		// default big image as placeholder. Otherwise the placeholder and a failure text are
 		// shown.
-		Boolean notImage = getArguments().getBoolean("notImage", false);
-		if (notImage) {
+		boolean hasImage = getArguments().getBoolean("hasImage", false);
+		if (hasImage) {
 			zxImage = (ZXImage) (getArguments().getSerializable("arg"));
 			tv.setText(zxImage.getTitle());
 			ImageManager
