@@ -1,6 +1,6 @@
 /*
  * Stand-in for members of the Umeng social SDK's share-board view (com.umeng.socialize.view.a),
- * which no registry serves: only what the first commit's P.java calls, so that it compiles.
+ * which no registry serves: only what the app's P.java calls, so that it compiles.
  */
 package com.umeng.socialize.view.a;
 
